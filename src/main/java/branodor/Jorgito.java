@@ -184,7 +184,7 @@ public class Jorgito extends AdvancedRobot
     {
         inicializar();
         
-        while (1 == 1)
+        while (true)
         {
             if (radarPosicion == RADAR_POSICION_GIRO)
             {
