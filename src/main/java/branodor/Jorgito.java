@@ -41,7 +41,7 @@ public class Jorgito extends AdvancedRobot
         private String enemigoFijado;
 
         // Todos los robots detectados durante el combate
-        private HashMap enemigos = new HashMap(4);
+        private HashMap<String, InfoRobot> enemigos = new HashMap<String, InfoRobot>(4);
 
 
     // PISTOLA
@@ -101,7 +101,7 @@ public class Jorgito extends AdvancedRobot
     {
         
         // Obtenemos el modelo del enemigo actual
-        InfoRobot enemigo = (InfoRobot) enemigos.get(ev.getName());
+        InfoRobot enemigo = enemigos.get(ev.getName());
 
         // Velocidad de la bala
         double velocidad_disparo = Rules.getBulletSpeed(potencia_disparo);
@@ -204,7 +204,7 @@ public class Jorgito extends AdvancedRobot
 
             Si es la primera vez que vemos a este enemigo, creamos un registro sobre él, si no actualizamos su información.
         */
-        InfoRobot enemigo = (InfoRobot) enemigos.get(ev.getName());
+        InfoRobot enemigo = enemigos.get(ev.getName());
         if (enemigo == null)
         {
             enemigo = new InfoRobot();
