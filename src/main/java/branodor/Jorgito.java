@@ -110,8 +110,8 @@ public class Jorgito extends AdvancedRobot
             Velocidad angular estimada del enemigo: variacion de la orientacion entre las dos
             detecciones guardadas por unidad de tiempo.
         */
-        double velocidad_giro = Utils.normalRelativeAngle(enemigo.orientacion[0] - (enemigo.orientacion[1]))
-                                 /(enemigo.t[0] - (enemigo.t[1]));
+        double velocidad_giro = Utils.normalRelativeAngle(enemigo.orientacion[0] - enemigo.orientacion[1])
+                                 /(enemigo.t[0] - enemigo.t[1]);
 
         // Tiempo que tarda la bala en llegar al enemigo. Se parte de la distancia actual y se
         // refina dentro del bucle con la distancia a la posicion futura estimada.
